@@ -25,8 +25,8 @@ public class network {
 	    // Sending and listening share port 14675, so the sender's own broadcasts can come back;
 	    // the receive loops skip them.
 	    ds = new DatagramSocket(14675);
-	    packet.setAddress(InetAddress.getByName("255.255.255.255"));
-	    packet.setPort(14675);
+	    packet.setAddress(InetAddress.getByName(System.getProperty("drarolin.address", "255.255.255.255")));
+	    packet.setPort(Integer.getInteger("drarolin.port", 14675));
 	} catch (Exception ex) {
 	    System.out.println(ex);
 	}
