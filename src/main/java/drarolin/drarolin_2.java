@@ -76,7 +76,7 @@ public class drarolin_2 extends JFrame implements ActionListener {
 		setInfo();
 		i++;
 	    }
-	    if (i > 0) {
+	    if (!nameItems.isEmpty()) {
 		namebox.setText(nameItems.get(0));
 		groupbox.setText(groupItems.get(0));
 		// Reselect the earlier address if it replied again; otherwise the first added item stays
@@ -268,7 +268,7 @@ public class drarolin_2 extends JFrame implements ActionListener {
 		    setInfo();
 		    i++;
 		}
-		if (i > 0) {
+		if (!nameItems.isEmpty()) {
 		    namebox.setText(nameItems.get(0));
 		    groupbox.setText(groupItems.get(0));
 		    for (int j = 0; j < ipbox.getItemCount(); j++) {
@@ -413,7 +413,7 @@ public class drarolin_2 extends JFrame implements ActionListener {
 		groupItems.add(new String(buf, 24, 16).trim());
 	    }
 	} else {
-	    name.setText(ResourceBundle.getBundle("drarolin/en-US").getString("Not_Found!"));
+	    namebox.setText(ResourceBundle.getBundle("drarolin/en-US").getString("Not_Found!"));
 	}
     }
 

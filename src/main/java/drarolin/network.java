@@ -1,6 +1,5 @@
 package drarolin;
 
-import java.io.IOException;
 import java.lang.reflect.Array;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -42,7 +41,7 @@ public class network {
 	    ds.setSoTimeout(2000);
 	    ds.send(packet);
 	    return true;
-	} catch (IOException ex) {
+	} catch (Exception ex) {
 	    System.out.println(ex);
 	    return false;
 	}
@@ -88,11 +87,11 @@ public class network {
 
 	// Name goes at offset 8 and group at 24; setInfo reads 16 bytes from each.
 	byte temp[] = name.getBytes();
-	for (i = 0; i < Array.getLength(temp); i++) {
+	for (i = 0; i < Array.getLength(temp) && i < 16; i++) {
 	    buf[8 + i] = temp[i];
 	}
 	temp = group.getBytes();
-	for (i = 0; i < Array.getLength(temp); i++) {
+	for (i = 0; i < Array.getLength(temp) && 24 + i < Array.getLength(buf); i++) {
 	    buf[24 + i] = temp[i];
 	}
 
@@ -100,9 +99,9 @@ public class network {
 	    ds.send(packet);
 	    do {
 		ds.receive(packetr);
-	    } while ((bufr[0] == 1) && (bufr[2] == 0));
+	    } while ((bufr[0] == 1) && ((bufr[2] == 0) || (bufr[2] == 2)));
 	    return true;
-	} catch (IOException ex) {
+	} catch (Exception ex) {
 	    System.out.println(ex);
 	    return false;
 	}

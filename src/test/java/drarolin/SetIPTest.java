@@ -42,4 +42,11 @@ public class SetIPTest {
 	}
 	assertEquals("IP format error!", out.toString().trim());
     }
+
+    @Test
+    public void aSecondInstanceWithoutThePortFailsInsteadOfThrowing() {
+	network second = new network();
+	assertFalse(second.request());
+	assertFalse(second.setIP("127.0.0.3", "renamed", "new group"));
+    }
 }
