@@ -1,6 +1,5 @@
 package drarolin;
 
-import java.lang.reflect.Array;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -16,8 +15,8 @@ public class network {
     private InetAddress iaddr;
     private byte[] buf = new byte[72];
     private byte[] bufr = new byte[72];
-    private DatagramPacket packet = new DatagramPacket(buf, 72);
-    private DatagramPacket packetr = new DatagramPacket(bufr, 72);
+    private DatagramPacket packet = new DatagramPacket(buf, buf.length);
+    private DatagramPacket packetr = new DatagramPacket(bufr, bufr.length);
 
     public network() {
 	try {
@@ -32,7 +31,7 @@ public class network {
     }
 
     public boolean request() {
-	for (int i = 0; i < Array.getLength(buf); i++) {
+	for (int i = 0; i < buf.length; i++) {
 	    buf[i] = 0;
 	}
 	buf[0] = 1;
@@ -64,7 +63,7 @@ public class network {
     public boolean setIP(String ip, String name, String group) {
 	StringTokenizer st = new StringTokenizer(ip, ".");
 	int i;
-	for (i = 0; i < Array.getLength(buf); i++) {
+	for (i = 0; i < buf.length; i++) {
 	    buf[i] = 0;
 	}
 	buf[0] = 1;
@@ -73,25 +72,18 @@ public class network {
 	    System.out.println("IP format error!");
 	    return false;
 	}
-	short octet1 = Short.parseShort(st.nextToken());
-	buf[4] = (byte) octet1;
-
-	short octet2 = Short.parseShort(st.nextToken());
-	buf[5] = (byte) octet2;
-
-	short octet3 = Short.parseShort(st.nextToken());
-	buf[6] = (byte) octet3;
-
-	short octet4 = Short.parseShort(st.nextToken());
-	buf[7] = (byte) octet4;
+	buf[4] = (byte) Short.parseShort(st.nextToken());
+	buf[5] = (byte) Short.parseShort(st.nextToken());
+	buf[6] = (byte) Short.parseShort(st.nextToken());
+	buf[7] = (byte) Short.parseShort(st.nextToken());
 
 	// Name goes at offset 8 and group at 24; setInfo reads 16 bytes from each.
 	byte temp[] = name.getBytes();
-	for (i = 0; i < Array.getLength(temp) && i < 16; i++) {
+	for (i = 0; i < temp.length && i < 16; i++) {
 	    buf[8 + i] = temp[i];
 	}
 	temp = group.getBytes();
-	for (i = 0; i < Array.getLength(temp) && 24 + i < Array.getLength(buf); i++) {
+	for (i = 0; i < temp.length && 24 + i < buf.length; i++) {
 	    buf[24 + i] = temp[i];
 	}
 
