@@ -49,9 +49,7 @@ public class drarolin_2 extends JFrame implements ActionListener {
 	}
 	// Same search as the Search_Next branch: broadcast, rebuild the list from every reply until
 	// the 500 ms timeout, then show the first reply's name and group.
-	if (!net.request()) {
-	} else {
-	    int i = 0;
+	if (net.request()) {
 	    String prev = null;
 	    if ( ipbox.getSelectedItem() != null ) {
 	    prev = ipbox.getSelectedItem().toString();
@@ -74,7 +72,6 @@ public class drarolin_2 extends JFrame implements ActionListener {
 	    // before the loop continues.
 	    while (net.getresponse()) {
 		setInfo();
-		i++;
 	    }
 	    if (!nameItems.isEmpty()) {
 		namebox.setText(nameItems.get(0));
@@ -82,7 +79,7 @@ public class drarolin_2 extends JFrame implements ActionListener {
 		// Reselect the earlier address if it replied again; otherwise the first added item stays
 		// selected.
 		for (int j = 0; j < ipbox.getItemCount(); j++) {
-		    if (ipbox.getItemAt(j).toString().equals(prev)) {
+		    if (ipbox.getItemAt(j).equals(prev)) {
 			ipbox.setSelectedIndex(j);
 		    }
 	    }
@@ -242,9 +239,7 @@ public class drarolin_2 extends JFrame implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
 	if (e.getSource() == jbtSearch) {
-	    if (!net.request()) {
-	    } else {
-		int i = 0;
+	    if (net.request()) {
 		String prev = null;
 		if ( ipbox.getSelectedItem() != null ) {
 		    prev = ipbox.getSelectedItem().toString();
@@ -266,13 +261,12 @@ public class drarolin_2 extends JFrame implements ActionListener {
 		// Same steps as the startup search in the constructor.
 		while (net.getresponse()) {
 		    setInfo();
-		    i++;
 		}
 		if (!nameItems.isEmpty()) {
 		    namebox.setText(nameItems.get(0));
 		    groupbox.setText(groupItems.get(0));
 		    for (int j = 0; j < ipbox.getItemCount(); j++) {
-			if (ipbox.getItemAt(j).toString().equals(prev)) {
+			if (ipbox.getItemAt(j).equals(prev)) {
 			    ipbox.setSelectedIndex(j);
 			}
 		    }
@@ -331,7 +325,6 @@ public class drarolin_2 extends JFrame implements ActionListener {
 		if (osName.startsWith(ResourceBundle.getBundle("drarolin/en-US").getString("Mac_OS"))) {
 		    Class fileMgr = Class.forName(ResourceBundle.getBundle("drarolin/en-US").getString("com.apple.eio.FileManager"));
 		    Method openURL = fileMgr.getDeclaredMethod(ResourceBundle.getBundle("drarolin/en-US").getString("openURL"), new Class[]{String.class});
-		    String command = (ResourceBundle.getBundle("drarolin/en-US").getString("samba://") + ipbox.getSelectedItem() + ResourceBundle.getBundle("drarolin/en-US").getString("/"));
 		    openURL.invoke(null, new Object[]{ResourceBundle.getBundle("drarolin/en-US").getString("samba://") + ipbox.getSelectedItem() + ResourceBundle.getBundle("drarolin/en-US").getString("/")});
 		    // above code mimicks a direct call to com.apple.eio.FileManager.openURL
 		} else if (osName.startsWith(ResourceBundle.getBundle("drarolin/en-US").getString("Windows"))) {
@@ -393,12 +386,12 @@ public class drarolin_2 extends JFrame implements ActionListener {
 	    if (d < 0) {
 		d = (short) (d + 256);
 	    }
-	    String ip_s = new String(Short.toString(a) + ResourceBundle.getBundle("drarolin/en-US").getString(".") + Short.toString(b) + ResourceBundle.getBundle("drarolin/en-US").getString(".") + Short.toString(c) + ResourceBundle.getBundle("drarolin/en-US").getString(".") + Short.toString(d));
+	    String ip_s = Short.toString(a) + ResourceBundle.getBundle("drarolin/en-US").getString(".") + Short.toString(b) + ResourceBundle.getBundle("drarolin/en-US").getString(".") + Short.toString(c) + ResourceBundle.getBundle("drarolin/en-US").getString(".") + Short.toString(d);
 	    boolean exist = false;
 	    // ipbox, nameItems and groupItems stay index-aligned. A repeated address refreshes its
 	    // name and group in place instead of adding a row.
 	    for (int j = 0; j < ipbox.getItemCount(); j++) { //check whether the ip already exists
-		if (ipbox.getItemAt(j).toString().equals(ip_s)) {
+		if (ipbox.getItemAt(j).equals(ip_s)) {
 		    exist = true;
 		    // Each field is 16 bytes. trim() also strips the zero padding, because NUL is below
 		    // space.
