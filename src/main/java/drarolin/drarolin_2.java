@@ -97,9 +97,9 @@ public class drarolin_2 extends JFrame implements ActionListener {
         ipLabel = new JLabel();
         ipbox = new JComboBox<String>();
         jbtSearch = new JButton();
-        name = new JLabel();
+        nameLabel = new JLabel();
         namebox = new JLabel();
-        group = new JLabel();
+        groupLabel = new JLabel();
         groupbox = new JLabel();
         jbtConnect = new JButton();
         jbtBrowse = new JButton();
@@ -125,14 +125,14 @@ public class drarolin_2 extends JFrame implements ActionListener {
 
         jbtSearch.setText( bundle.getString( "Search_Next" ) );
 
-        name.setForeground( new Color( 204, 204, 204 ) );
-        name.setText( bundle.getString( "|_Name:" ) );
+        nameLabel.setForeground( new Color( 204, 204, 204 ) );
+        nameLabel.setText( bundle.getString( "|_Name:" ) );
 
         namebox.setForeground( new Color( 255, 255, 255 ) );
         namebox.setText( bundle.getString( "Unknown" ) );
 
-        group.setForeground( new Color( 204, 204, 204 ) );
-        group.setText( bundle.getString( "|_Group_Name:" ) );
+        groupLabel.setForeground( new Color( 204, 204, 204 ) );
+        groupLabel.setText( bundle.getString( "|_Group_Name:" ) );
 
         groupbox.setForeground( new Color( 255, 255, 255 ) );
         groupbox.setText( bundle.getString( "Unknown" ) );
@@ -164,10 +164,10 @@ public class drarolin_2 extends JFrame implements ActionListener {
         .add( 58, 58, 58 )
         .add( layout.createParallelGroup( GroupLayout.LEADING )
         .add( layout.createSequentialGroup()
-        .add( name, GroupLayout.DEFAULT_SIZE, 76, Short.MAX_VALUE )
+        .add( nameLabel, GroupLayout.DEFAULT_SIZE, 76, Short.MAX_VALUE )
         .addPreferredGap( LayoutStyle.RELATED, 32, GroupLayout.PREFERRED_SIZE ) )
         .add( layout.createSequentialGroup()
-        .add( group, GroupLayout.PREFERRED_SIZE, 81, GroupLayout.PREFERRED_SIZE )
+        .add( groupLabel, GroupLayout.PREFERRED_SIZE, 81, GroupLayout.PREFERRED_SIZE )
         .addPreferredGap( LayoutStyle.RELATED ) )
         .add( layout.createSequentialGroup()
         .add( ipLabel, GroupLayout.PREFERRED_SIZE, 86, GroupLayout.PREFERRED_SIZE )
@@ -218,11 +218,11 @@ public class drarolin_2 extends JFrame implements ActionListener {
         .add( 7, 7, 7 )
         .add( layout.createParallelGroup( GroupLayout.BASELINE )
         .add( namebox )
-        .add( name ) )
+        .add( nameLabel ) )
         .add( 18, 18, 18 )
         .add( layout.createParallelGroup( GroupLayout.BASELINE )
         .add( groupbox )
-        .add( group ) )
+        .add( groupLabel ) )
         .add( 18, 18, 18 )
         .add( jSeparator1, GroupLayout.PREFERRED_SIZE, 5, GroupLayout.PREFERRED_SIZE )
         .addPreferredGap( LayoutStyle.RELATED )
@@ -438,8 +438,8 @@ public class drarolin_2 extends JFrame implements ActionListener {
      */
     private network net = new network();
     private JLabel jLabel2;
-    private JLabel group;
-    private JLabel name;
+    private JLabel groupLabel;
+    private JLabel nameLabel;
     private JLabel ipLabel;
     private JSeparator jSeparator1;
     private JSeparator jSeparator2;
